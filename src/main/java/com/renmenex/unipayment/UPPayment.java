@@ -56,7 +56,8 @@ public class UPPayment extends UniModule {
     };
 
     @UniJSMethod(uiThread = false)
-    public static void openWechatService(JSONObject options, UniJSCallback callback2) {
+    public void openWechatService(JSONObject options, UniJSCallback callback2) {
+        openWechatService(options.getString("corpId"), options.getString("url"));
     }
 
     /**
@@ -183,8 +184,8 @@ public class UPPayment extends UniModule {
         // at or above this threshold. Otherwise the method does nothing.
         if (api.getWXAppSupportAPI() >= 671090490) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
-            req.corpId = "xxxx";
-            req.url = "https://work.weixin.qq.com/kfid/kfcxxxxx";
+            req.corpId = key;
+            req.url = value;
             api.sendReq(req);
         }
     }
