@@ -118,7 +118,7 @@ public class UPPayment extends UniModule {
      * Each of these presence checks returns true only if the package manager resolves the package
      * name. A missing package is logged and returns false.
      */
-    @UniJSMethod(uiThread = true)
+    @UniJSMethod(uiThread = false)
     public boolean alipayAppIsExist(JSONObject options, UniJSCallback callback2) {
         PackageManager packageManager = this.mUniSDKInstance.getContext().getPackageManager();
         PackageInfo packInfo = null;
@@ -130,7 +130,7 @@ public class UPPayment extends UniModule {
         return packInfo != null;
     }
 
-    @UniJSMethod(uiThread = true)
+    @UniJSMethod(uiThread = false)
     public boolean weChatAppIsExist(JSONObject options, UniJSCallback callback2) {
         PackageManager packageManager = this.mUniSDKInstance.getContext().getPackageManager();
         PackageInfo packInfo = null;
@@ -142,7 +142,7 @@ public class UPPayment extends UniModule {
         return packInfo != null;
     }
 
-    @UniJSMethod(uiThread = true)
+    @UniJSMethod(uiThread = false)
     public boolean unionpayAppIsExist(JSONObject options, UniJSCallback callback2) {
         PackageManager packageManager = this.mUniSDKInstance.getContext().getPackageManager();
         PackageInfo packInfo = null;
@@ -154,7 +154,7 @@ public class UPPayment extends UniModule {
         return packInfo != null;
     }
 
-    @UniJSMethod(uiThread = true)
+    @UniJSMethod(uiThread = false)
     public boolean appIsExist(JSONObject options, UniJSCallback callback2) {
         // The package name is read from options with no null check on options.
         String appPackageName = options.getString("packageName");
@@ -195,7 +195,7 @@ public class UPPayment extends UniModule {
      * cancelled. With no stored callback, the result is only logged.
      */
     public static void callback(int code, String msg) {
-        Log.i("UPPayment", msg);
+        Log.i("UPPayment", String.valueOf(msg));
         if (callback != null) {
             JSONObject obj = new JSONObject();
             obj.put("code", (Object) Integer.valueOf(code));
@@ -207,19 +207,19 @@ public class UPPayment extends UniModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("ddebug", "---onActivityResult---");
-        // A null intent produces no callback at all, so the JS side gets no answer for that
-        // payment.
+        // A null intent, or one with no pay_result, produces no callback at all, so the JS side
+        // gets no answer for that payment.
         if (data == null) {
             return;
         }
-        String str = data.getExtras().getString("pay_result");
+        String str = data.getStringExtra("pay_result");
         // Only "success", "fail" and "cancel" are matched, ignoring case. Any other value produces
         // no callback.
-        if (str.equalsIgnoreCase("success")) {
+        if ("success".equalsIgnoreCase(str)) {
             callback(1, "云闪付支付成功");
-        } else if (str.equalsIgnoreCase("fail")) {
+        } else if ("fail".equalsIgnoreCase(str)) {
             callback(0, "云闪付支付失败！");
-        } else if (str.equalsIgnoreCase("cancel")) {
+        } else if ("cancel".equalsIgnoreCase(str)) {
             callback(-1, "用户取消了云闪付支付");
         }
     }
@@ -351,14 +351,14 @@ public class UPPayment extends UniModule {
     }
 
     private void payCloudQuickPay(String appPayRequest) {
-        // If parsing fails, code 0 is reported but execution continues. startPay is then still
-        // called with the placeholder tn, so a second callback can follow.
+        // If parsing fails, code 0 is reported and startPay is not called.
         String tn = "空";
         try {
             tn = ((JSONObject) JSON.parse(appPayRequest)).getString("tn");
         } catch (JSONException e) {
             e.printStackTrace();
             callback(0, e.getMessage());
+            return;
         }
         try {
             // The final result comes back through onActivityResult. A failure to start is reported

@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.chinaums.pppay.unify.UnifyPayPlugin;
 
+import io.dcloud.feature.uniapp.annotation.UniJSMethod;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniSDKInstance;
 
 import org.junit.Before;
@@ -124,11 +126,18 @@ public class UPPaymentTest {
         assertAnswer(-1, "用户取消了云闪付支付");
         module.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
         module.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().putExtra("pay_result", "unknown"));
+        module.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        module.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("other", 1));
         assertEquals(3, answers.size());
     }
 
     @Test
-    public void appPresenceChecksFollowInstalledPackages() {
+    public void appPresenceChecksFollowInstalledPackages() throws NoSuchMethodException {
+        // The host returns a JS method's value to JavaScript only when it runs off the UI thread.
+        for (String name : new String[] {"alipayAppIsExist", "weChatAppIsExist", "unionpayAppIsExist", "appIsExist"}) {
+            assertFalse(UPPayment.class.getMethod(name, JSONObject.class, UniJSCallback.class)
+                    .getAnnotation(UniJSMethod.class).uiThread());
+        }
         JSONObject options = new JSONObject();
         options.put("packageName", "com.example.bank");
         assertFalse(module.alipayAppIsExist(null, null) || module.weChatAppIsExist(null, null)
