@@ -17,6 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.chinaums.pppay.unify.UnifyPayListener;
 import com.chinaums.pppay.unify.UnifyPayPlugin;
 import com.chinaums.pppay.unify.UnifyPayRequest;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -173,8 +174,7 @@ public class UPPayment extends UniModule {
         try {
             PackageManager packageManager = this.mUniSDKInstance.getContext().getPackageManager();
             String name = this.mUniSDKInstance.getContext().getPackageName();
-            // Flag 128 asks for meta-data, so that info.metaData can be read below.
-            info = packageManager.getApplicationInfo(name, 128);
+            info = packageManager.getApplicationInfo(name, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class UPPayment extends UniModule {
         IWXAPI api = WXAPIFactory.createWXAPI(this.mUniSDKInstance.getContext(), wxappid);
         // The customer service request is sent only when the installed WeChat reports an API level
         // at or above this threshold. Otherwise the method does nothing.
-        if (api.getWXAppSupportAPI() >= 671090490) {
+        if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = key;
             req.url = value;
@@ -235,7 +235,7 @@ public class UPPayment extends UniModule {
         try {
             PackageManager packageManager = this.mUniSDKInstance.getContext().getPackageManager();
             String name = this.mUniSDKInstance.getContext().getPackageName();
-            info = packageManager.getApplicationInfo(name, 128);
+            info = packageManager.getApplicationInfo(name, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -267,7 +267,7 @@ public class UPPayment extends UniModule {
         try {
             PackageManager packageManager = this.mUniSDKInstance.getContext().getPackageManager();
             String name = this.mUniSDKInstance.getContext().getPackageName();
-            info = packageManager.getApplicationInfo(name, 128);
+            info = packageManager.getApplicationInfo(name, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
