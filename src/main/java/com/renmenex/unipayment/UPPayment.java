@@ -44,20 +44,20 @@ public class UPPayment extends UniModule {
         public void handleMessage(Message msg) {
             if (msg.what == 1002) {
                 Map map = (Map) msg.obj;
-                String str = (String) map.get("result");
+                String result = (String) map.get("result");
                 // A resultStatus of exactly "9000" reports code 1. Any other value, or none,
                 // reports 0. Either way the raw "result" string is passed along as the message.
                 if (TextUtils.equals((String) map.get("resultStatus"), "9000")) {
-                    UPPayment.callback(1, str);
+                    UPPayment.callback(1, result);
                 } else {
-                    UPPayment.callback(0, str);
+                    UPPayment.callback(0, result);
                 }
             }
         }
     };
 
     @UniJSMethod(uiThread = false)
-    public void openWechatService(JSONObject options, UniJSCallback callback2) {
+    public void openWechatService(JSONObject options, UniJSCallback jsCallback) {
         openWechatService(options.getString("corpId"), options.getString("url"));
     }
 
@@ -66,9 +66,9 @@ public class UPPayment extends UniModule {
      * failure is reported to this caller.
      */
     @UniJSMethod(uiThread = false)
-    public void payApp(JSONObject options, UniJSCallback callback2) {
+    public void payApp(JSONObject options, UniJSCallback jsCallback) {
         Log.i("payApp", JSON.toJSONString(options));
-        callback = callback2;
+        callback = jsCallback;
         if (options != null) {
             try {
                 // A missing or non-numeric type reads as 0, which selects the WeChat path.
@@ -120,7 +120,7 @@ public class UPPayment extends UniModule {
      * name. A missing package is logged and returns false.
      */
     @UniJSMethod(uiThread = false)
-    public boolean alipayAppIsExist(JSONObject options, UniJSCallback callback2) {
+    public boolean alipayAppIsExist(JSONObject options, UniJSCallback jsCallback) {
         PackageManager packageManager = this.mUniSDKInstance.getContext().getPackageManager();
         PackageInfo packInfo = null;
         try {
@@ -132,7 +132,7 @@ public class UPPayment extends UniModule {
     }
 
     @UniJSMethod(uiThread = false)
-    public boolean weChatAppIsExist(JSONObject options, UniJSCallback callback2) {
+    public boolean weChatAppIsExist(JSONObject options, UniJSCallback jsCallback) {
         PackageManager packageManager = this.mUniSDKInstance.getContext().getPackageManager();
         PackageInfo packInfo = null;
         try {
@@ -144,7 +144,7 @@ public class UPPayment extends UniModule {
     }
 
     @UniJSMethod(uiThread = false)
-    public boolean unionpayAppIsExist(JSONObject options, UniJSCallback callback2) {
+    public boolean unionpayAppIsExist(JSONObject options, UniJSCallback jsCallback) {
         PackageManager packageManager = this.mUniSDKInstance.getContext().getPackageManager();
         PackageInfo packInfo = null;
         try {
@@ -156,7 +156,7 @@ public class UPPayment extends UniModule {
     }
 
     @UniJSMethod(uiThread = false)
-    public boolean appIsExist(JSONObject options, UniJSCallback callback2) {
+    public boolean appIsExist(JSONObject options, UniJSCallback jsCallback) {
         // The package name is read from options with no null check on options.
         String appPackageName = options.getString("packageName");
         PackageManager packageManager = this.mUniSDKInstance.getContext().getPackageManager();
@@ -169,7 +169,7 @@ public class UPPayment extends UniModule {
         return packInfo != null;
     }
 
-    private void openWechatService(String key, String value) {
+    private void openWechatService(String corpId, String url) {
         ApplicationInfo info = null;
         try {
             PackageManager packageManager = this.mUniSDKInstance.getContext().getPackageManager();
@@ -184,8 +184,8 @@ public class UPPayment extends UniModule {
         // at or above this threshold. Otherwise the method does nothing.
         if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
-            req.corpId = key;
-            req.url = value;
+            req.corpId = corpId;
+            req.url = url;
             api.sendReq(req);
         }
     }
@@ -212,14 +212,14 @@ public class UPPayment extends UniModule {
         if (data == null) {
             return;
         }
-        String str = data.getStringExtra("pay_result");
+        String payResult = data.getStringExtra("pay_result");
         // Only "success", "fail" and "cancel" are matched, ignoring case. Any other value produces
         // no callback.
-        if ("success".equalsIgnoreCase(str)) {
+        if ("success".equalsIgnoreCase(payResult)) {
             callback(1, "云闪付支付成功");
-        } else if ("fail".equalsIgnoreCase(str)) {
+        } else if ("fail".equalsIgnoreCase(payResult)) {
             callback(0, "云闪付支付失败！");
-        } else if ("cancel".equalsIgnoreCase(str)) {
+        } else if ("cancel".equalsIgnoreCase(payResult)) {
             callback(-1, "用户取消了云闪付支付");
         }
     }
@@ -245,13 +245,13 @@ public class UPPayment extends UniModule {
         payPlugin.initialize(wxappid);
         payPlugin.setListener(new UnifyPayListener() {
             @Override
-            public void onResult(String s, String s1) {
+            public void onResult(String resultCode, String resultInfo) {
                 // Only the status "0000" counts as success. Every other status reports code 0 with
                 // the plugin's message.
-                if ("0000".equals(s)) {
-                    UPPayment.callback(1, s1);
+                if ("0000".equals(resultCode)) {
+                    UPPayment.callback(1, resultInfo);
                 } else {
-                    UPPayment.callback(0, s1);
+                    UPPayment.callback(0, resultInfo);
                 }
             }
         });
@@ -275,11 +275,11 @@ public class UPPayment extends UniModule {
         payPlugin.initialize(wxappid);
         payPlugin.setListener(new UnifyPayListener() {
             @Override
-            public void onResult(String s, String s1) {
-                if ("0000".equals(s)) {
-                    UPPayment.callback(1, s1);
+            public void onResult(String resultCode, String resultInfo) {
+                if ("0000".equals(resultCode)) {
+                    UPPayment.callback(1, resultInfo);
                 } else {
-                    UPPayment.callback(0, s1);
+                    UPPayment.callback(0, resultInfo);
                 }
             }
         });
@@ -339,11 +339,11 @@ public class UPPayment extends UniModule {
         UnifyPayPlugin payPlugin = UnifyPayPlugin.getInstance(this.mUniSDKInstance.getContext());
         payPlugin.setListener(new UnifyPayListener() {
             @Override
-            public void onResult(String s, String s1) {
-                if ("0000".equals(s)) {
-                    UPPayment.callback(1, s1);
+            public void onResult(String resultCode, String resultInfo) {
+                if ("0000".equals(resultCode)) {
+                    UPPayment.callback(1, resultInfo);
                 } else {
-                    UPPayment.callback(0, s1);
+                    UPPayment.callback(0, resultInfo);
                 }
             }
         });
