@@ -198,8 +198,8 @@ public class UPPayment extends UniModule {
         Log.i("UPPayment", String.valueOf(msg));
         if (callback != null) {
             JSONObject obj = new JSONObject();
-            obj.put("code", (Object) Integer.valueOf(code));
-            obj.put("msg", (Object) msg);
+            obj.put("code", code);
+            obj.put("msg", msg);
             callback.invoke(obj);
         }
     }
