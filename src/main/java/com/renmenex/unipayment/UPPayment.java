@@ -352,7 +352,7 @@ public class UPPayment extends UniModule {
 
     private void payCloudQuickPay(String appPayRequest) {
         // If parsing fails, code 0 is reported and startPay is not called.
-        String tn = "空";
+        String tn;
         try {
             tn = ((JSONObject) JSON.parse(appPayRequest)).getString("tn");
         } catch (JSONException e) {
